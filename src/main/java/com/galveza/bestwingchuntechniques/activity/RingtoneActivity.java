@@ -105,10 +105,7 @@ public class RingtoneActivity extends AppCompatActivity {
                 public void onAdLoaded() {
 
                     CoordinatorLayout.LayoutParams viewPagerParams = (CoordinatorLayout.LayoutParams) viewPager.getLayoutParams();
-                    float scale = getBaseContext().getResources().getDisplayMetrics().density;
-                    // Adding 0.5 before the int cast rounds to the nearest pixel instead of
-                    // truncating. For example, 75 * 1.5 = 112.5, plus 0.5 gives 113.
-                    int pixels= (int) (AdSize.SMART_BANNER.getHeightInPixels(RingtoneActivity.this) * scale + 0.5f);
+                    int pixels= AdSize.SMART_BANNER.getHeightInPixels(RingtoneActivity.this);
                     // This replaces the status-bar-only margin set in onCreate. The bottom margin
                     // becomes status bar height + banner height + 8 px, so the pages end above the
                     // banner.
