@@ -21,10 +21,14 @@ public class AdRequest {
         new Handler(Looper.getMainLooper()).post(() -> {
             boolean loaded = adUnitId != null && !adUnitId.isEmpty();
             done.accept(loaded);
-            if (listener.get() != null && loaded) {
-                listener.get().onAdLoaded();
-            } else if (listener.get() != null) {
-                listener.get().onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
+            AdListener adListener = listener.get();
+            if (adListener == null) {
+                return;
+            }
+            if (loaded) {
+                adListener.onAdLoaded();
+            } else {
+                adListener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
             }
         });
     }
