@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.galveza.bestwingchuntechniques.R;
 import com.galveza.bestwingchuntechniques.adapter.ViewPagerAdapter;
@@ -191,10 +192,9 @@ public class RingtoneActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-
+                    Toast.makeText(this, R.string.message_download_failed, Toast.LENGTH_SHORT).show();
                 } finally {
-                    // The cursor is closed on every path, including when an exception was
-                    // swallowed above.
+                    // The cursor is closed on every path.
                     curContacts.close();
                 }
             }
@@ -208,7 +208,8 @@ public class RingtoneActivity extends AppCompatActivity {
         super.onPause();
 
         // The position is saved only if the player was actually playing.
-        if (Constant.ringtonePlayer != null && Constant.ringtonePlayer.isPlaying()){
+        Constant.playerPaused = Constant.ringtonePlayer != null && Constant.ringtonePlayer.isPlaying();
+        if (Constant.playerPaused){
             Constant.ringtonePlayer.pause();
             Constant.playerLength = Constant.ringtonePlayer.getCurrentPosition();
         }
@@ -219,9 +220,8 @@ public class RingtoneActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Any existing player that is not playing gets restarted here, from the last position
-        // saved in onPause.
-        if (Constant.ringtonePlayer != null && Constant.ringtonePlayer.isPlaying() == false){
+        // Only a player that onPause paused is restarted, from the position saved there.
+        if (Constant.playerPaused && Constant.ringtonePlayer != null && Constant.ringtonePlayer.isPlaying() == false){
             Constant.ringtonePlayer.seekTo(Constant.playerLength);
             Constant.ringtonePlayer.start();
         }

@@ -24,5 +24,6 @@ public class Constant {
     public static Context context;
     public static MediaPlayer ringtonePlayer;
     public static int playerLength;
+    public static boolean playerPaused;
     public static String setAsRingtoneUrl;
 }
