@@ -52,21 +52,21 @@ public class RingtoneActivity extends AppCompatActivity {
         // The dialog in onActivityResult is built on this shared context.
         Constant.context = this;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.activity_ringtone));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        bannerContainer = (RelativeLayout) findViewById(R.id.banner_container);
+        viewPager = findViewById(R.id.viewpager);
+        bannerContainer = findViewById(R.id.banner_container);
 
 
         setupAds();
 
-        // On API 19 and later the window draws under the status bar. The toolbar is pushed down by
+        // From KitKat on, the window draws under the status bar. The toolbar is pushed down by
         // the status bar height and the pager gets a matching bottom margin.
-        if (Build.VERSION.SDK_INT >= 19 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -82,7 +82,7 @@ public class RingtoneActivity extends AppCompatActivity {
 
         setupViewPager(viewPager);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // The adapter is already set at this point, so the tabs take their titles from it.
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -221,7 +221,7 @@ public class RingtoneActivity extends AppCompatActivity {
         super.onResume();
 
         // Only a player that onPause paused is restarted, from the position saved there.
-        if (Constant.playerPaused && Constant.ringtonePlayer != null && Constant.ringtonePlayer.isPlaying() == false){
+        if (Constant.playerPaused && Constant.ringtonePlayer != null && !Constant.ringtonePlayer.isPlaying()){
             Constant.ringtonePlayer.seekTo(Constant.playerLength);
             Constant.ringtonePlayer.start();
         }
