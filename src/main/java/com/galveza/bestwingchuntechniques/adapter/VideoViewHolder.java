@@ -155,9 +155,9 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         String appName = itemView.getContext().getPackageName().replace('.', '-');
         String videoID = item.getYoutubeID();
 
-        Injector.wallpaperService().addLike(publisherName, appName, videoID).enqueue(new retrofit2.Callback<com.galveza.bestwingchuntechniques.model.Response>() {
+        Injector.wallpaperService().addLike(publisherName, appName, videoID).enqueue(new retrofit2.Callback<Response>() {
             @Override
-            public void onResponse(Call<com.galveza.bestwingchuntechniques.model.Response> call, retrofit2.Response<com.galveza.bestwingchuntechniques.model.Response> response) {
+            public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
 
                 // Retrofit calls onResponse for any HTTP status, so the label and toast change
                 // whatever status code comes back.
@@ -170,7 +170,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void onFailure(Call<com.galveza.bestwingchuntechniques.model.Response> call, Throwable t) {
+            public void onFailure(Call<Response> call, Throwable t) {
                 // On failure the label keeps the like text, so the user can tap again.
                 pDialog.dismiss();
                 t.printStackTrace();
