@@ -1,6 +1,5 @@
 package com.galveza.bestwingchuntechniques.adapter;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +27,6 @@ import java.util.List;
 public class WallpaperAdapter extends BaseAdapter {
     private static int ITEM_WALLPAPER = 0;
     private static int ITEM_VIDEO = 1;
-    private ProgressDialog pDialog;
     private List<Object> itemList;
 
     private DBHelper dbHelper;
